@@ -1,6 +1,6 @@
 package torrivia.screenplay;
 
-import listener.StateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,7 +37,7 @@ import ads.AdLoader;
 import ads.AdRequest;
 import ads.LoadAdError;
 import consent.ConsentError;
-import contract.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import dialog.PromptDialog;
 import helper.AppConstants;
 import helper.AppPreferences;
@@ -46,20 +46,20 @@ import helper.ConsentManager;
 import helper.DialogActionListener;
 import initialization.InitializationStatus;
 import sheet.InfoBottomSheet;
-import update.UpdateInfo;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
-import update.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Implements StateListener for in-app update state changes and DialogActionListener for dialog
+ * Implements InstallStateUpdatedListener for in-app update state changes and DialogActionListener for dialog
  * buttons. The action codes 102 and 103 passed to AppUtils.showDialog are the ones onDialogAction
  * matches.
  */
-public class HomeActivity extends AppCompatActivity implements StateListener, DialogActionListener {
+public class HomeActivity extends AppCompatActivity implements InstallStateUpdatedListener, DialogActionListener {
 
     // Theme
     private boolean darkTheme = false;
@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
 
     private ActivityResultLauncher updateLauncher;
-    private UpdateManager updateManager;
+    private AppUpdateManager updateManager;
 
     private Runnable refreshTask;
     private AppPreferences prefs;
@@ -96,15 +96,15 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
     // ================================================================
 
     private void showBottomSheet() {
-        // Calls W1() on the previous sheet before replacing it, so repeated taps on About never
+        // Calls dismiss() on the previous sheet before replacing it, so repeated taps on About never
         // leave an older instance referenced here.
         if (bottomSheet != null) {
-            bottomSheet.W1();
+            bottomSheet.dismiss();
         }
         // The sheet is built with the current darkTheme, so it matches the theme applied in
         // onCreate.
         bottomSheet = new InfoBottomSheet(darkTheme);
-        bottomSheet.i2(getSupportFragmentManager(), bottomSheet.f0());
+        bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
     }
 
     // ================================================================
@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
     // ================================================================
 
     private void loadUpdateInfo() {
-        updateManager.getUpdateInfo()
+        updateManager.getAppUpdateInfo()
                 .addOnSuccessListener(info -> handleUpdateAvailability(info));
     }
 
@@ -150,16 +150,16 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
         // reinitializing.
         if (adsInitialized.getAndSet(true)) return;
 
-        MobileAds.a(this, initializationStatus -> onAdsInitialized(initializationStatus));
+        MobileAds.initialize(this, initializationStatus -> onAdsInitialized(initializationStatus));
     }
 
     // Pads the content below the toolbar and above the navigation bar.
     private WindowInsetsCompat applyToolbarInsets(Toolbar toolbar, View v, WindowInsetsCompat windowInsets) {
 
         final int topBarPadding;
-        // The same inset type is read three times in this method. Field d pads the header and
-        // field b offsets the toolbar and card.
-        final int bottomBarPadding = windowInsets.f(WindowInsetsCompat.Type.d()).d;
+        // The same inset type is read three times in this method. The bottom inset pads the header
+        // and the top inset offsets the toolbar and card.
+        final int bottomBarPadding = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         final View cardView = findViewById(R.id.card_wifihotspot);
 
         {
@@ -174,15 +174,15 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
                 topBarPadding = 0;
         }
 
-        // The card starts below the toolbar height plus the same b value used for the toolbar's
+        // The card starts below the toolbar height plus the same top inset used for the toolbar's
         // top margin, so the toolbar and card move together.
-        cardView.setPadding(0, topBarPadding + windowInsets.f(WindowInsetsCompat.Type.d()).b,
+        cardView.setPadding(0, topBarPadding + windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
                 0, 0);
 
         headerBackground.setPadding(0, 0, 0, bottomBarPadding);
         ViewGroup.MarginLayoutParams mlp =
                 (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        mlp.topMargin = windowInsets.f(WindowInsetsCompat.Type.d()).b;
+        mlp.topMargin = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         toolbar.setLayoutParams(mlp);
 
         // The insets are returned unconsumed, so child views still receive them.
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
     // In-App Update
     // ================================================================
 
-    private void handleUpdateAvailability(UpdateInfo info) {
+    private void handleUpdateAvailability(AppUpdateInfo info) {
         // This branch is checked first, so a status of 11 shows the install prompt even if an
         // update is also reported as available. Action code 103 leads to completeUpdate in
         // onDialogAction.
@@ -207,7 +207,7 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
             // A failure to start the update flow is swallowed. The activity continues without
             // updating.
             try {
-                updateManager.startUpdateFlow(info, updateLauncher, UpdateOptions.newBuilder(1).build());
+                updateManager.startUpdateFlowForResult(info, updateLauncher, AppUpdateOptions.newBuilder(1).build());
             } catch (Exception e) {
             }
         }
@@ -258,12 +258,12 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
             NativeAd nativeAd
     ) {
         // Each slot keeps only its latest ad. Because the refresh task reloads both slots on every
-        // interval, a() is called on the old ad before the new one is stored.
+        // interval, destroy() is called on the old ad before the new one is stored.
         if (topAdView == view) {
-            if (topNativeAd != null) topNativeAd.a();
+            if (topNativeAd != null) topNativeAd.destroy();
             topNativeAd = nativeAd;
         } else if (bottomAdView == view) {
-            if (bottomNativeAd != null) bottomNativeAd.a();
+            if (bottomNativeAd != null) bottomNativeAd.destroy();
             bottomNativeAd = nativeAd;
         }
 
@@ -303,9 +303,9 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
         adView.setMediaView(mediaView);
 
         // --- Bind data ---
-        headlineView.setText(nativeAd.d());
-        bodyView.setText(nativeAd.b());
-        ctaView.setText(nativeAd.c());
+        headlineView.setText(nativeAd.getHeadline());
+        bodyView.setText(nativeAd.getBody());
+        ctaView.setText(nativeAd.getCallToAction());
 
         // --- Attach ad ---
         adView.setNativeAd(nativeAd);
@@ -456,13 +456,13 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
     public void handleInstallState(InstallState state) {
         // State 11 shows the same install dialog as handleUpdateAvailability. On state 4 the
         // listener is removed, so no more states arrive until onResume registers again.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             AppUtils.showDialog(this, true,
                     getString(R.string.install_update_title),
                     getString(R.string.install_update_subtitle),
                     darkTheme, 103, this, true);
 
-        } else if (state.c() == 4)
+        } else if (state.installStatus() == 4)
             if (updateManager != null)
                 updateManager.unregisterListener(this);
     }
@@ -492,12 +492,12 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
         );
 
         // Register for In-App Update
-        updateManager = UpdateManagerFactory.create(this);
+        updateManager = AppUpdateManagerFactory.create(this);
         loadUpdateInfo();
     }
 
     @Override
-    public void onStateUpdate(Object state) {
+    public void onStateUpdate(InstallState state) {
         handleInstallState((InstallState) state);
     }
 
@@ -555,7 +555,7 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
         // registerForActivityResult has to be called while the activity is being created, before
         // it is started.
         updateLauncher = registerForActivityResult(
-                new IntentSenderContract(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 result -> onUpdateResult(result)
         );
 
@@ -595,10 +595,10 @@ public class HomeActivity extends AppCompatActivity implements StateListener, Di
 
         updateManager.unregisterListener(this);
         if (topNativeAd != null) {
-            topNativeAd.a();
+            topNativeAd.destroy();
         }
         if (bottomNativeAd != null) {
-            bottomNativeAd.a();
+            bottomNativeAd.destroy();
         }
         handler.removeCallbacks(refreshTask);
         super.onDestroy();

@@ -40,7 +40,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     private final ViewPager.OnPageChangeListener pageChangeListener =
             new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     updateDots(position);
 
                     nextLabel.setText(getString(
@@ -57,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             };
 
@@ -109,7 +109,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         nextLabel = findViewById(R.id.label_welcome_next);
         skipButton = findViewById(R.id.button_skip);
         nextButton = findViewById(R.id.button_next);
-        pager.b(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.home_background),
                 (v, windowInsets) -> applyInsets(v, windowInsets)
@@ -118,8 +118,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     private WindowInsetsCompat applyInsets(View v, WindowInsetsCompat windowInsets) {
         // Apply bottom inset to the root layout
-        v.setPadding(0, 0, 0, windowInsets.f(
-                WindowInsetsCompat.Type.d()).d);
+        v.setPadding(0, 0, 0, windowInsets.getInsets(
+                WindowInsetsCompat.Type.systemBars()).bottom);
         // The pager has no adapter until the first insets arrive. Each insets dispatch sets a new
         // adapter, which rebuilds the pages with the latest bottom inset.
         pager.setAdapter(new IntroPagerAdapter(windowInsets));
@@ -223,7 +223,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                         0,
                         0,
                         0,
-                        insets.f(WindowInsetsCompat.Type.d()).d);
+                        insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
             }
             // The view itself is the page key, as isViewFromObject compares identity, so it must
             // be added to the container before it is returned.
@@ -247,7 +247,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This removes the view added in instantiateItem for that position.
             container.removeView((View) object);
         }

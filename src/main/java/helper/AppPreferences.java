@@ -1,0 +1,61 @@
+package helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's one preference store. getInstance and the constructor read and write the same values.
+ */
+public class AppPreferences {
+
+    private static AppPreferences instance;
+    private final SharedPreferences prefs;
+
+    public AppPreferences(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("app_preferences",
+                Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPreferences getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPreferences(context);
+        }
+        return instance;
+    }
+
+    public boolean isFirstLaunch() {
+        return prefs.getBoolean("first_launch", true);
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        prefs.edit().putBoolean("first_launch", firstLaunch).apply();
+    }
+
+    public boolean isWifiPromptSuppressed() {
+        return prefs.getBoolean("wifi_prompt_suppressed", false);
+    }
+
+    public void setWifiPromptSuppressed(boolean suppressed) {
+        prefs.edit().putBoolean("wifi_prompt_suppressed", suppressed).apply();
+    }
+
+    public boolean isDarkTheme() {
+        return prefs.getBoolean("dark_theme", false);
+    }
+
+    public boolean isWifiAutoOffEnabled() {
+        return prefs.getBoolean("wifi_auto_off", false);
+    }
+
+    public boolean isWifiTurnedOnByApp() {
+        return prefs.getBoolean("wifi_turned_on_by_app", false);
+    }
+
+    public void setExitFlag(boolean exit) {
+        prefs.edit().putBoolean("exit_flag", exit).apply();
+    }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's ad listener (Google's ad SDK is not served here).
+package ads;
+
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

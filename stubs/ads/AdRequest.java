@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's ad request (Google's ad SDK is not served here): carries nothing.
+package ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's initialization status (Google's ad SDK is not served here).
+package initialization;
+
+public class InitializationStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's initialization callback (Google's ad SDK is not served here).
+package initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
