@@ -3,12 +3,9 @@ package helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's one preference store. getInstance and the constructor read and write the same values.
- */
+/** The app's one preference store: every instance reads and writes the same values. */
 public class AppPreferences {
 
-    private static AppPreferences instance;
     private final SharedPreferences prefs;
 
     public AppPreferences(Context context) {
@@ -16,11 +13,8 @@ public class AppPreferences {
                 Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPreferences(context);
-        }
-        return instance;
+    public static AppPreferences getInstance(Context context) {
+        return new AppPreferences(context);
     }
 
     public boolean isFirstLaunch() {
