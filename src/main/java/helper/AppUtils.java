@@ -18,13 +18,13 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    /** Wi-Fi is weak when it is connected with a signal level of 0 or 1 out of 5. */
+    /** Wi-Fi is weak when it is connected with a signal below -75 dBm. */
     public static boolean isWifiWeak(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return wifi.isWifiEnabled() && info != null && info.getNetworkId() != -1
-                && WifiManager.calculateSignalLevel(info.getRssi(), 5) < 2;
+                && info.getRssi() < -75;
     }
 
     /**
