@@ -10,9 +10,4 @@ public class LoadAdError {
     public LoadAdError(int code) {
         this.code = code;
     }
-
-    @Override
-    public String toString() {
-        return "LoadAdError " + code;
-    }
 }
