@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -559,13 +560,17 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
                 result -> onUpdateResult(result)
         );
 
-        // The task reposts itself after each run, so ads reload every AD_REFRESH_INTERVAL until
-        // onDestroy removes it. The first reload comes one interval after creation.
+        // The task reposts itself after each run until onDestroy removes it, so ads reload every
+        // AD_REFRESH_INTERVAL while consent allows them and Home is in front. The first reload
+        // comes one interval after creation.
         refreshTask = new Runnable() {
             @Override
             public void run() {
                 // Refresh all ads
-                loadAds();
+                if (consentManager.canRequestAds()
+                        && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    loadAds();
+                }
                 // Queue next refresh
                 handler.postDelayed(this, AppConstants.AD_REFRESH_INTERVAL);
             }

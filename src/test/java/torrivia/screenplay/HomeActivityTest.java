@@ -249,11 +249,21 @@ public class HomeActivityTest {
         assertTrue(first.isDestroyed());
         assertEquals("Second", text(home.get().findViewById(R.id.ad_bottom), R.id.ad_headline));
 
-        home.pause().stop().destroy();
-        assertTrue(second.isDestroyed());
-        AdLoader.putUp(bottomUnit, new NativeAd("Third", "", ""));
+        // In the background nothing reloads; back in front, the refresh goes on.
+        NativeAd third = new NativeAd("Third", "", "");
+        AdLoader.putUp(bottomUnit, third);
+        home.pause().stop();
         idleFor(AppConstants.AD_REFRESH_INTERVAL);
-        assertEquals("Second", text(home.get().findViewById(R.id.ad_bottom), R.id.ad_headline));
+        assertFalse(second.isDestroyed());
+        home.start().resume();
+        idleFor(AppConstants.AD_REFRESH_INTERVAL);
+        assertEquals("Third", text(home.get().findViewById(R.id.ad_bottom), R.id.ad_headline));
+
+        home.pause().stop().destroy();
+        assertTrue(third.isDestroyed());
+        AdLoader.putUp(bottomUnit, new NativeAd("Fourth", "", ""));
+        idleFor(AppConstants.AD_REFRESH_INTERVAL);
+        assertEquals("Third", text(home.get().findViewById(R.id.ad_bottom), R.id.ad_headline));
     }
 
     @Test
@@ -262,6 +272,7 @@ public class HomeActivityTest {
         AdLoader.putUp(topUnit, new NativeAd("Top", "", ""));
 
         HomeActivity home = startHome().get();
+        idleFor(AppConstants.AD_REFRESH_INTERVAL);
 
         assertEquals("", text(home.findViewById(R.id.ad_top), R.id.ad_headline));
         assertTrue(ShadowLog.getLogsForTag("TAG").get(0).msg.contains("No network"));
