@@ -3,8 +3,8 @@ package helper;
 import android.app.Activity;
 import android.content.Context;
 
-import consent.ConsentError;
-import consent.ConsentInformation;
+import com.google.android.ump.ConsentError;
+import com.google.android.ump.ConsentInformation;
 
 /** Gathers the user's consent for ads through the consent SDK. */
 public final class ConsentManager {

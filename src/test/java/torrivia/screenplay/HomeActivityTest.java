@@ -48,9 +48,9 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 
-import ads.AdLoader;
-import consent.ConsentError;
-import consent.ConsentInformation;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.ump.ConsentError;
+import com.google.android.ump.ConsentInformation;
 import dialog.PromptDialog;
 import helper.AppConstants;
 import sheet.InfoBottomSheet;

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's load error (Google's ad SDK is not served here).
-package ads;
+package com.google.android.gms.ads;
 
 public class LoadAdError {
 

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad listener (Google's ad SDK is not served here).
-package ads;
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
 

@@ -2,7 +2,7 @@
 // required (ads may be requested, no privacy options) unless a test's or a run's own call to
 // answer(...) sets another answer or an error. Callbacks come on the main thread after the call
 // has returned; the consent form itself is not shown.
-package consent;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's error (Google's consent SDK is not served here).
-package consent;
+package com.google.android.ump;
 
 public class ConsentError {
 

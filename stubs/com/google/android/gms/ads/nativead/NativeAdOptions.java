@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's native ad options (Google's ad SDK is not served here): no options.
-package adoptions;
+package com.google.android.gms.ads.nativead;
 
 public class NativeAdOptions {
 

@@ -1,7 +1,7 @@
 // Stand-in for Google's ad SDK loader, which is not served here. It serves, for an ad unit id, the
 // native ad that a test's or a run's own call to putUp has put up for that id, and otherwise fails
 // the load with a no-fill error. Results come on the main thread after loadAd has returned.
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import java.util.HashMap;
 import java.util.Map;
 
-import adoptions.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
 

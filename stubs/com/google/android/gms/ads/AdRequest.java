@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad request (Google's ad SDK is not served here): carries nothing.
-package ads;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
