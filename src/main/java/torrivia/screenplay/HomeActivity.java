@@ -31,6 +31,9 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.AdListener;
@@ -195,20 +198,21 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
     // ================================================================
 
     private void handleUpdateAvailability(AppUpdateInfo info) {
-        // This branch is checked first, so a status of 11 shows the install prompt even if an
+        // This branch is checked first, so a downloaded update shows the install prompt even if an
         // update is also reported as available. Action code 103 leads to completeUpdate in
         // onDialogAction.
-        if (info.installStatus() == 11) {
+        if (info.installStatus() == InstallStatus.DOWNLOADED) {
             AppUtils.showDialog(this, true,
                     getString(R.string.install_update_title),
                     getString(R.string.install_update_subtitle),
                     darkTheme, 103, this, true);
 
-        } else if (info.updateAvailability() == 3 || info.updateAvailability() == 2) {
+        } else if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+                || info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // A failure to start the update flow is swallowed. The activity continues without
             // updating.
             try {
-                updateManager.startUpdateFlowForResult(info, updateLauncher, AppUpdateOptions.newBuilder(1).build());
+                updateManager.startUpdateFlowForResult(info, updateLauncher, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
             } catch (Exception e) {
             }
         }
@@ -455,15 +459,15 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
     }
 
     public void handleInstallState(InstallState state) {
-        // State 11 shows the same install dialog as handleUpdateAvailability. On state 4 the
+        // DOWNLOADED shows the same install dialog as handleUpdateAvailability. On INSTALLED the
         // listener is removed, so no more states arrive until onResume registers again.
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             AppUtils.showDialog(this, true,
                     getString(R.string.install_update_title),
                     getString(R.string.install_update_subtitle),
                     darkTheme, 103, this, true);
 
-        } else if (state.installStatus() == 4)
+        } else if (state.installStatus() == InstallStatus.INSTALLED)
             if (updateManager != null)
                 updateManager.unregisterListener(this);
     }
@@ -499,7 +503,7 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
 
     @Override
     public void onStateUpdate(InstallState state) {
-        handleInstallState((InstallState) state);
+        handleInstallState(state);
     }
 
     @Override
@@ -629,7 +633,7 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
 
         loadUpdateInfo();
 
-        // This registers on every resume. Unregistering happens in onDestroy, on install state 4,
+        // This registers on every resume. Unregistering happens in onDestroy, on INSTALLED,
         // and after completeUpdate.
         updateManager.registerListener(this);
         super.onResume();
