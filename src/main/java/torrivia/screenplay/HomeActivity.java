@@ -284,21 +284,20 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
     private void populateAdView(
             NativeAd nativeAd,
             NativeAdView adView,
-            Boolean darkTheme
+            Boolean darkHeader
     ) {
         // --- Find views ---
         TextView headlineView = adView.findViewById(R.id.ad_headline);
         // Text is black only when the slot has a dark header and the activity uses the light
-        // theme. In every other combination it is white. The parameter darkTheme shadows the
-        // field, hence this.darkTheme.
+        // theme. In every other combination it is white.
         headlineView.setTextColor(getResources().getColor(
-                darkTheme && !this.darkTheme ? android.R.color.black : android.R.color.white));
+                darkHeader && !darkTheme ? android.R.color.black : android.R.color.white));
         TextView bodyView = adView.findViewById(R.id.ad_body);
         bodyView.setTextColor(getResources().getColor(
-                darkTheme && !this.darkTheme ? android.R.color.black : android.R.color.white));
+                darkHeader && !darkTheme ? android.R.color.black : android.R.color.white));
         TextView ctaView = adView.findViewById(R.id.ad_call_to_action);
         ctaView.setTextColor(getResources().getColor(
-                darkTheme && !this.darkTheme ? android.R.color.black : android.R.color.white));
+                darkHeader && !darkTheme ? android.R.color.black : android.R.color.white));
         MediaView mediaView = adView.findViewById(R.id.ad_media);
 
         // --- Register views (headline, body, cta, media) ---
@@ -414,16 +413,14 @@ public class HomeActivity extends AppCompatActivity implements InstallStateUpdat
 
             // Samsung-specific fallback
             try {
-                Intent wfdIntent = new Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG");
-                startActivity(wfdIntent);
+                startActivity(new Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG"));
                 return;
             } catch (Exception ignored) {  //Handled gracefully
             }
 
             // Cast settings
             try {
-                Intent displayIntent = new Intent(Settings.ACTION_CAST_SETTINGS);
-                startActivity(displayIntent);
+                startActivity(new Intent(Settings.ACTION_CAST_SETTINGS));
                 return;
             } catch (Exception ignored) {  //Handled gracefully
             }
